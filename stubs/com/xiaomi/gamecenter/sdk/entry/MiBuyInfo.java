@@ -1,0 +1,17 @@
+// Stand-in for the Xiaomi game centre SDK: one purchase order.
+package com.xiaomi.gamecenter.sdk.entry;
+
+public class MiBuyInfo {
+    private String cpOrderId;
+    private String productCode;
+    private int count;
+
+    public void setCpOrderId(String cpOrderId) { this.cpOrderId = cpOrderId; }
+
+    public void setProductCode(String productCode) { this.productCode = productCode; }
+
+    public void setCount(int count) { this.count = count; }
+
+    @Override
+    public String toString() { return "order " + cpOrderId + ": " + count + " x " + productCode; }
+}
