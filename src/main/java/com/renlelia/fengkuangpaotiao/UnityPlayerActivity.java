@@ -76,6 +76,19 @@ public class UnityPlayerActivity extends Activity {
             ad();
             Log.e("aaaa", "版本<=8.0");
         }
+        init();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        //授权与否都继续启动
+        if (requestCode == 1) {
+            init();
+        }
+    }
+
+    public void init() {
         /**
          * 友盟统计
          */

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -99,13 +101,17 @@ public class UnityPlayerActivityTest {
     }
 
     @Test
-    public void withoutPhoneStateOnlyTheAdSwitchStarts() {
+    public void withoutPhoneStateTheRestStartsOnTheAnswer() {
         UnityPlayerActivity activity = launch(false);
-        assertEquals(Manifest.permission.READ_PHONE_STATE,
-                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_PHONE_STATE, request.requestedPermissions[0]);
         idle(120);
         assertEquals(1, logs("q").size());
         assertTrue(logs("AdWorker").isEmpty());
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        idle(5);
+        assertTrue(logs("AdWorker").contains("AD_BANNER show"));
     }
 
     @Test
