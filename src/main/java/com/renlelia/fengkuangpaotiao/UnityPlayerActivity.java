@@ -139,6 +139,9 @@ public class UnityPlayerActivity extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) {
+                    return;
+                }
                 Zong = Zong + 1;
                 //控制显示//显示次数
                 if (q.Control() != 0 && Zong < q.showMax()) {
@@ -245,6 +248,12 @@ public class UnityPlayerActivity extends Activity {
                 @Override
                 public void onAdDismissed() {
                     Log.e(TAG, "banner onAdDismissed");
+                    try {
+                        ((ViewGroup) layout.getParent()).removeView(layout);
+                        mBannerAd.recycle();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -573,8 +582,9 @@ public class UnityPlayerActivity extends Activity {
                     }
                 }
             });
+            return false;
         }
-        return false;
+        return mUnityPlayer.injectEvent(event);
     }
 
     @Override

@@ -17,6 +17,8 @@ public class AdWorkerFactory {
 
     public static IAdWorker getAdWorker(final Context context, final ViewGroup container, final MimoAdListener listener, final AdType type) {
         return new IAdWorker() {
+            private TextView shown;
+
             @Override
             public void load(String positionId) {
                 Log.i(TAG, type + " load " + positionId);
@@ -30,6 +32,7 @@ public class AdWorkerFactory {
                 ad.setTextColor(Color.WHITE);
                 ad.setBackgroundColor(Color.DKGRAY);
                 container.addView(ad);
+                shown = ad;
                 Log.i(TAG, type + " show");
                 listener.onAdPresent();
             }
@@ -38,6 +41,12 @@ public class AdWorkerFactory {
             public void loadAndShow(String positionId) {
                 load(positionId);
                 show();
+            }
+
+            @Override
+            public void recycle() {
+                Log.i(TAG, type + " recycle");
+                container.removeView(shown);
             }
         };
     }
