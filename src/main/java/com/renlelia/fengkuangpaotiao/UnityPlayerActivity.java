@@ -102,16 +102,16 @@ public class UnityPlayerActivity extends Activity {
                 MiCommplatform.getInstance().miLogin(mActivity, new OnLoginProcessListener() {
 
                     @Override
-                    public void finishLoginProcess(int arg0, MiAccountInfo arg1) {
-                        switch (arg0) {
+                    public void finishLoginProcess(int code, MiAccountInfo account) {
+                        switch (code) {
                             case -18006:
                             case -102:
                             case -12:
                                 break;
                             case 0: {
                                 // 登录成功
-                                arg1.getUid();
-                                arg1.getSessionId();
+                                account.getUid();
+                                account.getSessionId();
                             }
                             break;
                         }
