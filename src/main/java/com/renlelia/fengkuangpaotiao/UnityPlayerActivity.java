@@ -185,9 +185,9 @@ public class UnityPlayerActivity extends Activity {
                     Log.e(TAG, s);
                     Log.e(TAG, s);
                     Log.e(TAG, s);
-                    Log.e("失败的日志", s.toString());
-                    Log.e("失败的日志", s.toString());
-                    Log.e("失败的日志", s.toString());
+                    Log.e("失败的日志", s);
+                    Log.e("失败的日志", s);
+                    Log.e("失败的日志", s);
                 }
 
                 @Override
