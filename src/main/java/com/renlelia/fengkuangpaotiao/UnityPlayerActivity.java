@@ -280,8 +280,7 @@ public class UnityPlayerActivity extends Activity {
     }
 
     public static boolean check_Time() {
-        long time2 = System.currentTimeMillis();
-        long time = time2 - lastTime1;
+        long time = System.currentTimeMillis() - lastTime1;
         if (time >= 60 * 1000) {
             lastTime1 = System.currentTimeMillis();
             return true;
